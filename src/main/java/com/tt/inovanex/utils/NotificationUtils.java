@@ -126,7 +126,7 @@ public class NotificationUtils {
         // Creates notification.
         final Notification notification = mBuilder.build();
         // Disables notification clearing.
-        notification.flags = 2;
+        notification.flags = Notification.FLAG_ONGOING_EVENT;
         // Shows notification.
         mNotificationManager.notify(NOTIFICATION_ID, notification);
     }
